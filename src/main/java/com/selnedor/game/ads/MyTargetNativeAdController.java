@@ -142,7 +142,7 @@ public class MyTargetNativeAdController extends MyTargetAdController {
             // add two more fields.
             textToVerify += nativeAdBanner.d() + " " + nativeAdBanner.c() + " " + nativeAdBanner.a() + " " + nativeAdBanner.j();
             if (nativeAdBanner.g().equals("store"))
-            	textToVerify += nativeAdBanner.b() + " " + nativeAdBanner.i();
+            	textToVerify += " " + nativeAdBanner.b() + " " + nativeAdBanner.i();
             
             k bannerImg = nativeAdBanner.f();
             
