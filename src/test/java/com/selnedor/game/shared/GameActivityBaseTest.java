@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.selnedor.game.R;
 import com.selnedor.game.ads.MyTargetSDKSupport;
-import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class GameActivityBaseTest
         GameActivityBase game = launch();
 
         assertTrue(game.getClass() == GameActivityBase.class);
-        assertEquals(game.getString(R.string.unityads_game_id), UnityAds.gameId);
+        assertNotNull(game.unityAdsSDKSupport);
         assertTrue(engineGot("nativeSetChartboost(" + game.getString(R.string.app_chartboost_id) + ", "
                 + game.getString(R.string.app_chartboost_signature) + ")"));
         assertTrue(await(() -> engineGot("jniOnAdLoaded(" + slot(MyTargetSDKSupport.R_NATIVE_CUSTOM_AD_ZONE_ID) + ")")));
