@@ -398,17 +398,19 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 		
 		try {
 			if (m_mytarget_sdk_support != null) {		
+				final NativeAdInfo adInfo = m_native_ad_info;
 				m_mytarget_sdk_support.accessGameActivity().runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						// SDK and view teardown run later on the UI thread, while cleanup below
-						// runs at once, possibly before this Runnable.
+						// runs at once, possibly before this Runnable; the info taken above
+						// keeps the view to destroy.
 						if (nativeAd != null)
 							nativeAd.h();
 						
-						if (m_native_ad_info != null && m_native_ad_info.ad_view_bridge != null)
-							m_native_ad_info.ad_view_bridge.destroy();
+						if (adInfo != null && adInfo.ad_view_bridge != null)
+							adInfo.ad_view_bridge.destroy();
 					}
 					
 				}); // m_mytarget_sdk_support.accessGameActivity().runOnUiThread(new Runnable()

@@ -106,6 +106,9 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
     @Override
     public boolean isRewardedAdShowing()
     {
+        if (!isValidZone(R_REWARDED_VIDEO_AD_ZONE_ID))
+            return false;
+
         return ((MyTargetRewardedVideoAdController)ZONE_IDs.get(R_REWARDED_VIDEO_AD_ZONE_ID)).isRewardedAdShowing();
     }
 

@@ -121,6 +121,7 @@ public class MyTargetRewardedVideoTest
         assertNull(bridge.getView());
         assertFalse(myTarget.isNativeAdAvailable(R_NATIVE_MENU_BANNER_ZONE_ID));
         assertFalse(myTarget.isRewardedVideoAdAvailable());
+        assertFalse(myTarget.isRewardedAdShowing());
         assertNull(myTarget.getNativeAdInfo(R_NATIVE_MENU_BANNER_ZONE_ID));
     }
 }
