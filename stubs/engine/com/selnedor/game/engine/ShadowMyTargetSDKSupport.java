@@ -11,20 +11,20 @@ import org.robolectric.annotation.Implements;
 public class ShadowMyTargetSDKSupport
 {
     @Implementation
-    protected void jniOnAdError(int errorID)
+    protected void jniOnAdError(int placementId)
     {
-        ShadowGameActivityBase.record("jniOnAdError", errorID);
+        ShadowGameActivityBase.record("jniOnAdError", placementId);
     }
 
     @Implementation
-    protected void jniOnAdLoaded(int okID)
+    protected void jniOnAdLoaded(int placementId)
     {
-        ShadowGameActivityBase.record("jniOnAdLoaded", okID);
+        ShadowGameActivityBase.record("jniOnAdLoaded", placementId);
     }
 
     @Implementation
-    protected void jniOnAdClicked(int okID)
+    protected void jniOnAdClicked(int placementId)
     {
-        ShadowGameActivityBase.record("jniOnAdClicked", okID);
+        ShadowGameActivityBase.record("jniOnAdClicked", placementId);
     }
 }

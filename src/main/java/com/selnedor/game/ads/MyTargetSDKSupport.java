@@ -126,12 +126,12 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
     }
 
     // send callback messages to native code
-    public native void jniOnAdError(int errorID);
-    public native void jniOnAdLoaded(int okID);
-    public native void jniOnAdClicked(int okID);
+    public native void jniOnAdError(int placementId);
+    public native void jniOnAdLoaded(int placementId);
+    public native void jniOnAdClicked(int placementId);
 
     // my target ads sdk callbacks
-    public void onAdLoaded(int okID)
+    public void onAdLoaded(int placementId)
     {
         try
         {
@@ -140,7 +140,7 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
                 @Override
                 public void run()
                 {
-                    jniOnAdLoaded(okID);
+                    jniOnAdLoaded(placementId);
                 }
             });
         }
@@ -150,7 +150,7 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
         }
     }
 
-    public void onAdClicked(int okID)
+    public void onAdClicked(int placementId)
     {
         try
         {
@@ -159,7 +159,7 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
                 @Override
                 public void run()
                 {
-                    jniOnAdClicked(okID);
+                    jniOnAdClicked(placementId);
                 }
             });
         }
@@ -170,9 +170,9 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
     }
 
     /**
-     * Only errorID reaches native code; zoneID is not forwarded.
+     * Only placementId reaches native code; reason is not forwarded.
      */
-    public void onError(final String zoneID, int errorID)
+    public void onError(final String reason, int placementId)
     {
         try
         {
@@ -181,7 +181,7 @@ public class MyTargetSDKSupport implements IRewardedAdSupport, IPrivacySupport
                 @Override
                 public void run()
                 {
-                    jniOnAdError(errorID);
+                    jniOnAdError(placementId);
                 }
             });
         }
