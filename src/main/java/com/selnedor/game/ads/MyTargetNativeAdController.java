@@ -359,8 +359,6 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 	//!	
 	@Override
 	public void requestAd() {
-		long requestMethodCallTiming = System.currentTimeMillis();
-		
 		// Readiness is cleared first, so isAdReady returns false until the new load has been
 		// processed.
 		cleanup();
@@ -382,10 +380,6 @@ public class MyTargetNativeAdController extends MyTargetAdController {
 				return null;
 			}
 		}.execute();
-		
-		long requestMethodCallTotalTime = System.currentTimeMillis() - requestMethodCallTiming;
-		
-		return;
 	}
 
 	@Override
