@@ -111,13 +111,11 @@ public class ChartboostSDK
     		// Tell Chartboost to limit tracking whenever ad personalization is disabled.
     		Context context = gameActivityBase.getApplicationContext();
     		boolean limitTracking;
-    		boolean canUseAdIdentifier = gameActivityBase.isAdPersonalizationEnabled();
     		
     		// Limit tracking is the inverse of ad personalization.
-    		canUseAdIdentifier = !canUseAdIdentifier;
     		// The chained assignment gives t.s and limitTracking the same value. For example,
     		// personalization enabled gives false, and disabled gives true.
-    		limitTracking = t.s = canUseAdIdentifier;
+    		limitTracking = t.s = !gameActivityBase.isAdPersonalizationEnabled();
     		// The same value is also stored under "cbLimitTrack" in the private "cbPrefs" file.
     		// Both writes happen before any of the Chartboost calls below.
     		SharedPreferences prefs = context.getSharedPreferences("cbPrefs", Context.MODE_PRIVATE);
@@ -288,7 +286,6 @@ public class ChartboostSDK
         @Override
         public void didFailToLoadInterstitial(String location, c_2 error) 
         {
-        	String msg = "didFailToLoadInterstitial, Location: " + location + "Error: " + error.name();
         }
 
         /**
@@ -300,13 +297,11 @@ public class ChartboostSDK
         @Override
         public void willDisplayVideo(String location) 
         {
-        	String msg = String.format("WILL DISPLAY VIDEO '%s", location);
         }
 
         @Override
         public void didFailToLoadMoreApps(String location, c_2 error) 
         {
-        	String msg = "didFailToLoadMoreApps, Location: " + location + "Error: " + error.name();
         }
 
         @Override
@@ -410,7 +405,6 @@ public class ChartboostSDK
         @Override
         public void didFailToRecordClick(String location, b_2 error) 
         {
-        	String msg = String.format( "ChartboostDelegate error: %s", error.name() );
         }
 
         /**
@@ -424,7 +418,6 @@ public class ChartboostSDK
         @Override
         public void didFailToLoadRewardedVideo(final String location, c_2 error) 
         {
-        	String msg = String.format("DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s", location == null ? "null" : location, error.name());
         	m_rewarded_video_completely_watched = false;
         }
 
@@ -437,7 +430,6 @@ public class ChartboostSDK
         	// When not listening, this returns before reporting anything to the native side.
         	if(!is_listening) return;
 
-        	String msg = String.format("DID CLOSE REWARDED VIDEO '%s'", (null == location) ? "null" : location);
         	// Failure is reported only if no completion came after the last display or load
         	// failure. A completion must arrive before the close, or the close counts as a
         	// failure.
@@ -468,9 +460,6 @@ public class ChartboostSDK
     		// leaves the flag false, so a later close seen while listening reports failure.
     		if(!is_listening) return;
 
-    		String msg = String.format(
-    				"DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d", (null == location) ? "null"
-    						: location, reward);
     		m_rewarded_video_completely_watched = true;
     		// reward is final so that the Runnable can capture it.
     		gameActivityBase.runOnGlThreadUICritical(new Runnable()
@@ -498,8 +487,6 @@ public class ChartboostSDK
         		return;
         	}
 
-        	String msg = String.format("DID CACHE REWARDED VIDEO: '%s'", (null == location) ? "null" : location);
-
         	// Any Throwable thrown while posting is caught, so it never propagates into the SDK
         	// callback.
         	try
@@ -515,7 +502,7 @@ public class ChartboostSDK
         	}
         	catch (Throwable e) 
         	{
-        		String err = e.getLocalizedMessage();
+        		e.getLocalizedMessage();
 			}
         }
 
@@ -529,8 +516,6 @@ public class ChartboostSDK
         @Override
     	public boolean shouldDisplayRewardedVideo(String location) 
         {
-    		String msg = String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'",
-    				(null == location) ? "null" : location);
     		// This runs even when not listening, so every display starts with the flag cleared.
     		m_rewarded_video_completely_watched = false;
     		return true;
@@ -545,7 +530,6 @@ public class ChartboostSDK
         @Override
         public void didDisplayRewardedVideo(String location) 
         {
-        	String msg = String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location);
         }
 
         /**
@@ -557,8 +541,6 @@ public class ChartboostSDK
         @Override
         public void didClickRewardedVideo(String location) 
         {
-        	String msg = String.format("DID CLICK REWARDED VIDEO '%s'",
-        			(null == location) ? "null" : location);
         }
 
         /**
@@ -570,7 +552,6 @@ public class ChartboostSDK
         @Override
         public void didDismissRewardedVideo(String location) 
         {
-        	String msg = String.format("DID DISMISS REWARDED VIDEO '%s'", (null == location) ? "null" : location);
         }
     };
 }
