@@ -263,7 +263,7 @@ public class UnityAdsSDKSupport implements IRewardedAdSupport, IPrivacySupport
         }
 
         @Override
-        public void onUnityAdsReady(String message)
+        public void onUnityAdsReady(String placementId)
         {
             // not used
         }
@@ -275,9 +275,9 @@ public class UnityAdsSDKSupport implements IRewardedAdSupport, IPrivacySupport
          * reaches native code.
          */
         @Override
-        public void onUnityAdsFinish(String message, UnityAds.FinishState finishState)
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
         {
-            if (message.compareTo(PLACEMENT_REWARDED_VIDEO) == 0)
+            if (placementId.compareTo(PLACEMENT_REWARDED_VIDEO) == 0)
             {
                 try
                 {
@@ -320,9 +320,9 @@ public class UnityAdsSDKSupport implements IRewardedAdSupport, IPrivacySupport
          * showRewardedVideoAd.
          */
         @Override
-        public void onUnityAdsStart(String message)
+        public void onUnityAdsStart(String placementId)
         {
-            if (message.compareTo(PLACEMENT_REWARDED_VIDEO) == 0)
+            if (placementId.compareTo(PLACEMENT_REWARDED_VIDEO) == 0)
             {
                 support.rewardedVideoAdShowing = true;
             }
